@@ -94,8 +94,8 @@ public class DrawTest {
         return MainActivityTest.pixel(draw, (int) x, (int) y);
     }
 
-    private Uri image(Bitmap.Config config) {
-        Bitmap red = Bitmap.createBitmap(20, 20, config);
+    private Uri image() {
+        Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -266,7 +266,7 @@ public class DrawTest {
 
     @Test
     public void openImageDrawsThePickedImageAtItsOwnSize() {
-        Uri red = image(Bitmap.Config.ARGB_8888);
+        Uri red = image();
         pick(R.id.openImage, Activity.RESULT_CANCELED, null);
         assertEquals(WHITE, pixel(5, 5));
 
@@ -277,7 +277,7 @@ public class DrawTest {
 
     @Test
     public void fitImageStretchesThePickedImageOverTheCanvas() {
-        pick(R.id.fitImage, Activity.RESULT_OK, image(Bitmap.Config.ARGB_8888));
+        pick(R.id.fitImage, Activity.RESULT_OK, image());
         assertEquals(Color.RED, pixel(2 * cx - 5, 2 * cy - 5));
     }
 
