@@ -68,8 +68,8 @@ public class DrawingView extends View {
     int sites=12;
 
     /**
-     * After addToUndo, Undo or Redo, the last entry is the live canvasBitmap itself, so strokes
-     * change that entry in place.
+     * After addToUndo, Undo or Redo, the live canvasBitmap is a copy of the last entry, so strokes
+     * leave the entries as they were.
      */
     private ArrayList<Bitmap> UndoBitmaps = new ArrayList<>();
     /**
@@ -90,8 +90,8 @@ public class DrawingView extends View {
         canvasBitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(canvasBitmap);
 
-        // Two entries, because Undo never pops the last one; the top entry becomes the live
-        // canvas.
+        // Two entries, because Undo never pops the last one; a copy of the top entry becomes the
+        // live canvas.
         addToUndo();
         addToUndo();
     }
@@ -325,7 +325,7 @@ public class DrawingView extends View {
                 else{
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-
+                            drawPath.reset();
                             break;
                         case MotionEvent.ACTION_MOVE:
                             xx1 = touchX;
@@ -344,8 +344,8 @@ public class DrawingView extends View {
                             return false;
                     }
                     // This runs for every event of the second gesture, not only on release. Each
-                    // down and move stamps the current drawPath around the centre and pushes a
-                    // snapshot.
+                    // move stamps the current curve around the centre, and each down and move
+                    // pushes a snapshot.
                     rotateCentre(drawPath);
                     addToUndo();
                 }
@@ -357,6 +357,7 @@ public class DrawingView extends View {
                 sides = loadInt("sites");
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        drawPath.reset();
                         drawPath.moveTo(touchX, touchY);
                         x1 = event.getX();
                         y1 = event.getY();
@@ -384,6 +385,7 @@ public class DrawingView extends View {
                         // The stamp below uses pointX/pointY, not these values.
                         x1 = getWidth() / 2;
                         y1 = getHeight() / 2;
+                        drawPath.reset();
                         drawPath.moveTo(touchX, touchY);
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -592,12 +594,13 @@ public class DrawingView extends View {
     }
 
     /**
-     * drawColor blends over what is there, so an opaque colour covers everything already drawn. No
-     * undo snapshot is pushed.
+     * drawColor blends over what is there, so an opaque colour covers everything already drawn. An
+     * undo snapshot is pushed, so Undo takes the colour off again.
      */
     public void setBGColor(int newColor){
         // fill the canvas with the background color
         drawCanvas.drawColor(newColor);
+        addToUndo();
         invalidate();
     }
 
@@ -665,7 +668,7 @@ public class DrawingView extends View {
     }
 
     /**
-     * Pushes a copy of the current bitmap and makes that copy the live canvas.
+     * Pushes a copy of the current bitmap and draws on in a copy of that.
      */
     private void addToUndo() {
         RedoBitmaps.clear();
@@ -703,12 +706,14 @@ public class DrawingView extends View {
 
     /**
      * Clears first, then draws the image at the origin at its own size, cropped by the canvas
-     * edges.
+     * edges. A stream that is no image leaves the drawing as it was.
      */
     public void setImage(InputStream fileName){
         Bitmap temp = BitmapFactory.decodeStream(fileName);
+        if (temp == null) return;
         startNew();
         drawCanvas.drawBitmap(temp,0,0, null);
+        addToUndo();
         invalidate();
     }
 
@@ -717,6 +722,7 @@ public class DrawingView extends View {
      * image onto 1080×1920 scales unevenly.
      */
     public void setBitmap(Bitmap Bmp){
+        if (Bmp == null) return;
 
         Bitmap sourceBitmap = Bmp;
         int width = sourceBitmap.getWidth();
@@ -728,6 +734,7 @@ public class DrawingView extends View {
         Rect dstRect = new Rect(0, 0, width, height);
         startNew();
         drawCanvas.drawBitmap(sourceBitmap, srcRect, dstRect, null);
+        addToUndo();
 
         invalidate();
     }
@@ -782,10 +789,10 @@ public class DrawingView extends View {
     }
 
     /**
-     * Makes the top undo entry itself the drawing target. Nothing is copied here.
+     * Makes a copy of the top undo entry the drawing target, so the entry keeps its state.
      */
     public void newCanvas(){
-        canvasBitmap = UndoBitmaps.get(UndoBitmaps.size()-1);
+        canvasBitmap = UndoBitmaps.get(UndoBitmaps.size()-1).copy(Bitmap.Config.ARGB_8888, true);
         drawCanvas = new Canvas(canvasBitmap);
         invalidate();
     }

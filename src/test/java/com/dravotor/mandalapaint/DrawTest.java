@@ -131,6 +131,21 @@ public class DrawTest {
     }
 
     @Test
+    public void star1StampsItsCurveAndNotTheFirstGesturesTrace() {
+        choose(R.id.mode, "star1");
+        choose(R.id.sides, "2");
+        choose(R.id.style, "STROKE");
+        touch(MotionEvent.ACTION_DOWN, cx + 20, cy - 40);
+        touch(MotionEvent.ACTION_MOVE, cx + 80, cy - 40);
+        touch(MotionEvent.ACTION_UP, cx + 20, cy + 40);
+
+        drag(cx + 40, cy, cx + 40, cy);
+        assertNotEquals(WHITE, pixel(cx - 30, cy));
+        assertEquals(WHITE, pixel(cx + 60, cy - 40));
+        assertEquals(WHITE, pixel(cx - 60, cy + 40));
+    }
+
+    @Test
     public void bezier1StampsOnlyItsCurveOnTheSecondGesture() {
         choose(R.id.mode, "bezier1");
         choose(R.id.sides, "2");
@@ -157,6 +172,19 @@ public class DrawTest {
         dot(100, 60);
         assertEquals(paint, pixel(20, 60));
         assertEquals(WHITE, pixel(2 * cx - 100, 2 * cy - 60));
+    }
+
+    @Test
+    public void theCentresMarkerIsNotStampedByStar2OrStar3() {
+        choose(R.id.sides, "2");
+        for (String mode : new String[] {"star2", "star3"}) {
+            choose(R.id.mode, mode);
+            select(R.id.pickCentre);
+            touch(MotionEvent.ACTION_DOWN, 60, 60);
+            touch(MotionEvent.ACTION_UP, 60, 60);
+            drag(cx, cy, cx + 10, cy);
+            assertEquals(mode, WHITE, pixel(60, 60));
+        }
     }
 
     @Test
@@ -249,9 +277,6 @@ public class DrawTest {
         choose(R.id.mode, "circle");
         dot(cx + 60, cy);
         dot(cx + 30, cy);
-        // Each stroke changes the top entry, then pushes a copy of it: the first Undo shows no change.
-        select(R.id.undo);
-        assertEquals(paint, pixel(cx + 30, cy));
         select(R.id.undo);
         assertEquals(WHITE, pixel(cx + 30, cy));
         assertEquals(paint, pixel(cx + 60, cy));
@@ -262,6 +287,19 @@ public class DrawTest {
         dot(cx, cy + 90);
         select(R.id.redo);
         assertEquals(WHITE, pixel(cx + 30, cy));
+        select(R.id.undo);
+        assertEquals(WHITE, pixel(cx, cy + 90));
+        assertEquals(paint, pixel(cx + 60, cy));
+    }
+
+    @Test
+    public void undoTakesOffOnlyTheLastBackground() {
+        choose(R.id.mode, "circle");
+        dot(cx + 60, cy);
+        choose(R.id.background, "blue");
+        select(R.id.undo);
+        assertEquals(paint, pixel(cx + 60, cy));
+        assertEquals(WHITE, pixel(10, 10));
     }
 
     @Test
@@ -273,12 +311,27 @@ public class DrawTest {
         pick(R.id.openImage, Activity.RESULT_OK, red);
         assertEquals(Color.RED, pixel(5, 5));
         assertEquals(0, pixel(30, 30));
+        dot(cx, cy);
+        select(R.id.undo);
+        assertEquals(Color.RED, pixel(5, 5));
     }
 
     @Test
     public void fitImageStretchesThePickedImageOverTheCanvas() {
         pick(R.id.fitImage, Activity.RESULT_OK, image());
         assertEquals(Color.RED, pixel(2 * cx - 5, 2 * cy - 5));
+        dot(cx, cy);
+        select(R.id.undo);
+        assertEquals(Color.RED, pixel(2 * cx - 5, 2 * cy - 5));
+    }
+
+    @Test
+    public void aStreamThatIsNoImageLeavesTheDrawingAsItWas() {
+        Uri text = Uri.parse("content://pictures/notes.txt");
+        shadowOf(draw.getContentResolver()).registerInputStreamSupplier(text, () -> new ByteArrayInputStream("notes".getBytes()));
+        pick(R.id.openImage, Activity.RESULT_OK, text);
+        pick(R.id.fitImage, Activity.RESULT_OK, text);
+        assertEquals(WHITE, pixel(5, 5));
     }
 
     @Test
