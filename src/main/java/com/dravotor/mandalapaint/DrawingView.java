@@ -116,8 +116,7 @@ public class DrawingView extends View {
         drawPaint.setStrokeWidth(brushSize);
 
         // set stroke style
-        String StyleMode = loadText("stileM");
-        setStyle(StyleMode);
+        setStyle(loadText("stileM"));
 
         // stroke shape
         drawPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -423,8 +422,7 @@ public class DrawingView extends View {
                         // apply() updates the in-memory preferences at once, so the next touch
                         // already reads the restored mode. An unset "lineOld" stores "", and later
                         // touches then draw nothing.
-                        String temp = loadText("lineOld");
-                        saveText("line", temp);
+                        saveText("line", loadText("lineOld"));
                         break;
                     default:
                         return false;
@@ -724,16 +722,13 @@ public class DrawingView extends View {
     public void setBitmap(Bitmap Bmp){
         if (Bmp == null) return;
 
-        Bitmap sourceBitmap = Bmp;
-        int width = sourceBitmap.getWidth();
-
-        width = drawCanvas.getWidth();
+        int width = drawCanvas.getWidth();
         int height = drawCanvas.getHeight();
 
         Rect srcRect = new Rect(0, 0, Bmp.getWidth(), Bmp.getHeight());
         Rect dstRect = new Rect(0, 0, width, height);
         startNew();
-        drawCanvas.drawBitmap(sourceBitmap, srcRect, dstRect, null);
+        drawCanvas.drawBitmap(Bmp, srcRect, dstRect, null);
         addToUndo();
 
         invalidate();
@@ -742,14 +737,12 @@ public class DrawingView extends View {
     int loadInt(String valueName){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Any unset key returns 50, including "sites", "width" and "paintColor".
-        int intValue = preferences.getInt(valueName , 50);
-        return intValue;
+        return preferences.getInt(valueName , 50);
     }
 
     String loadText(String valueName){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String textValue = preferences.getString(valueName , "");
-        return textValue;
+        return preferences.getString(valueName , "");
     }
 
     void saveText(String tag_name, String value){

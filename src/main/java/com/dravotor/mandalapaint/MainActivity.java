@@ -113,7 +113,6 @@ public class MainActivity extends AppCompatActivity
     int loadInt(String valueName){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A missing key gives 50, which never equals 101, so the first launch seeds.
-        int intValue = preferences.getInt(valueName , 50);
-        return intValue;
+        return preferences.getInt(valueName , 50);
     }
 }
