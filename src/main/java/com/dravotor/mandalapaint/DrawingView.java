@@ -233,7 +233,7 @@ public class DrawingView extends View {
                         y2 = event.getY();
                         // The radius is the drag length: a drag from (100,100) to (130,140) gives
                         // 50.
-                        float radius = (float) StrictMath.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+                        float radius = (float) Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 
                         drawPath.reset();
                         drawPath.addCircle(x1, y1, radius, Path.Direction.CCW);
@@ -677,12 +677,12 @@ public class DrawingView extends View {
             UndoBitmaps.remove(0);
         }
         try {
-            UndoBitmaps.add(canvasBitmap.createBitmap(canvasBitmap));
+            UndoBitmaps.add(Bitmap.createBitmap(canvasBitmap));
             newCanvas();
-        } catch (java.lang.OutOfMemoryError e){
+        } catch (OutOfMemoryError e){
             UndoBitmaps.get(1).recycle();
             UndoBitmaps.remove(1);
-            UndoBitmaps.add(canvasBitmap.createBitmap(canvasBitmap));
+            UndoBitmaps.add(Bitmap.createBitmap(canvasBitmap));
         }
     }
 
