@@ -3,6 +3,7 @@ package com.dravotor.mandalapaint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity
         }
         if (view.getId() == R.id.btn2) {
             Intent myIntent3 = new Intent(MainActivity.this, Draw.class);
-            myIntent3.putExtra("color", -1);
+            myIntent3.putExtra("color", Color.WHITE);
             startActivity(myIntent3);
         }
         if (view.getId() == R.id.btnHelp) {
